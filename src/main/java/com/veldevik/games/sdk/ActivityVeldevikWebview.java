@@ -1,0 +1,300 @@
+package com.veldevik.games.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+public class ActivityVeldevikWebview extends Activity
+{
+	public ProgressBar progress;
+	private LinearLayout webviewBorder;
+	private WebView webview;
+	private FrameLayout view;
+	private String url;
+	private boolean check = false;
+	private boolean isCloseBtn = true;
+	private boolean isBackBtn = true;
+	private boolean isTodayBtn = true;
+	
+	@Override
+	protected void onApplyThemeResource(Resources.Theme theme, int resid, boolean first) 
+	{
+		super.onApplyThemeResource(theme, resid, first);
+		theme.applyStyle(android.R.style.Theme_NoTitleBar_Fullscreen, true);
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) 
+	{
+		switch (keyCode) 
+		{
+			case KeyEvent.KEYCODE_BACK:
+				if(null != webview && webview.canGoBack() == true)
+				{
+					webview.goBack();
+					return false;
+				}
+				break;
+		}
+		return super.onKeyDown(keyCode, event);
+	}			
+	
+	private static final int INPUT_FILE_REQUEST_CODE = 1;
+	private ValueCallback<Uri> mUploadMessage;
+	private ValueCallback<Uri[]> mFilePathCallback;	
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
+	{			
+		if (requestCode == INPUT_FILE_REQUEST_CODE) 
+		{
+			if (resultCode == RESULT_OK) 
+			{							
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+				{
+					if(null == mFilePathCallback)
+					{
+						super.onActivityResult(requestCode, resultCode, intent);
+						return;
+					}						
+					Uri[] result = {intent.getData()};
+					mFilePathCallback.onReceiveValue(result);
+					mFilePathCallback = null;
+				}
+				else
+				{
+					if(null == mUploadMessage)
+					{
+						super.onActivityResult(requestCode, resultCode, intent);
+						return;
+					}
+					Uri result = intent.getData();
+					mUploadMessage.onReceiveValue(result);
+					mUploadMessage = null;
+				}		
+			}
+			else
+			{									
+				if (mFilePathCallback != null) mFilePathCallback.onReceiveValue(null);
+				if (mUploadMessage != null) mUploadMessage.onReceiveValue(null);
+				
+				mFilePathCallback = null;
+				mUploadMessage = null;								
+			}				
+		}		
+		super.onActivityResult(requestCode, resultCode, intent);
+	}	
+
+	@Override
+	protected void onDestroy() 
+	{		
+		super.onDestroy();
+	}	
+	
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) 		
+	{
+		super.onConfigurationChanged(newConfig);
+	}	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{		
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.veldevik_promo_full_layout);	
+		
+		webviewBorder = (LinearLayout) findViewById(R.id.webviewborder);
+		webview = (WebView) findViewById(R.id.webview);
+		view = (FrameLayout) findViewById(R.id.view);
+		
+		url = getIntent().getStringExtra("url");
+		progress = (ProgressBar) findViewById(R.id.progress1);
+		isCloseBtn = getIntent().getBooleanExtra("isCloseBtn", true);
+		isBackBtn = getIntent().getBooleanExtra("isBackBtn", true);
+		isTodayBtn = getIntent().getBooleanExtra("isTodayBtn", true);
+		
+		WebSettings settings = webview.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setBuiltInZoomControls(false);
+        settings.setSupportZoom(false);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        settings.setDomStorageEnabled(true);    
+        settings.setUseWideViewPort(true);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);     
+        settings.setAppCacheEnabled(true);
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        settings.setLoadWithOverviewMode(true);
+        
+		webview.setWebViewClient(new WebViewClient() 
+		{
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view,String url) 
+			{
+				if(url.indexOf(".apk") != -1)
+				{
+					Veldevik.log("notic1-1 -> "+url);
+					return true;
+				}				
+				else if (
+						url.contains("entry.studio.example") ||
+						url.contains("mobile.title.example") ||
+						url.contains("203.0.113.10") ||
+						url.contains("service.partner.example") ||
+						url.contains("site.partner.example")
+						)
+				{
+					return super.shouldOverrideUrlLoading(view, url);
+				}
+				else
+				{
+					Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+					view.getContext().startActivity(viewIntent);
+					return true;
+				}
+			}
+			
+			@Override
+			public void onPageFinished(WebView view, String url) 
+			{
+				progress.setVisibility(View.INVISIBLE);
+				view.setVisibility(View.VISIBLE);
+				super.onPageFinished(view, url);
+			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) 
+			{
+				progress.setVisibility(View.VISIBLE);
+				view.setVisibility(View.INVISIBLE);
+
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+				favicon = null;
+				super.onPageStarted(view, url, favicon);
+			}
+		});
+		
+		webview.setWebChromeClient(new WebChromeClient()
+		{
+			@Override
+			public boolean onJsAlert(WebView view, String url, String message, final JsResult result)
+			{
+				return super.onJsAlert(view, url, message, result);
+			}
+		});
+		
+		
+		// 배경 클릭은 아무 동작 없이 소비
+		view.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v)
+			{			
+			}
+		});
+		
+		// 뒤로가기 버튼
+		ImageView back = (ImageView) view.findViewById(R.id.veldevik_today_back);
+		
+		if(isBackBtn == false)
+		{
+			back.setVisibility(View.INVISIBLE);
+			back.setEnabled(false);
+		}
+		
+		back.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				String url = ActivityVeldevikWebview.this.url;
+				
+				if(null != webview)
+				{
+					if(webview.canGoBack() == false)
+					{						
+						ActivityVeldevikWebview.this.finish();
+					}
+					else
+					{
+						webview.goBack();
+					}
+				}
+			}
+		});
+		
+		// 닫기
+		ImageView close = (ImageView) view.findViewById(R.id.veldevik_today_close);		
+		
+		if(isCloseBtn == false)
+		{
+			close.setVisibility(View.INVISIBLE);
+			close.setEnabled(false);
+		}
+		
+		close.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				String url = ActivityVeldevikWebview.this.url;
+				
+				if(check)
+					VeldevikShared.setSharedToday(ActivityVeldevikWebview.this, url);
+				
+				ActivityVeldevikWebview.this.finish();
+			}
+		});
+		
+		// 오늘 그만보기
+		LinearLayout close_check_layout = (LinearLayout) view.findViewById(R.id.veldevik_today_check);
+		
+		if(isTodayBtn == false)
+		{
+			close_check_layout.setVisibility(View.INVISIBLE);
+			close_check_layout.setEnabled(false);
+		}
+		
+		close_check_layout.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				int log_id = R.drawable.veldevik_check_off;
+				
+				if(check == true)
+				{
+					check = false;
+					log_id = R.drawable.veldevik_check_off;
+				}
+				else
+				{
+					check = true;
+					log_id = R.drawable.veldevik_check_on;
+				}
+
+				ImageView check_view = (ImageView) v.findViewById(R.id.veldevik_today_check_image);
+				check_view.setImageResource(log_id);
+			}
+		});
+			
+		webview.loadUrl(url);
+	}
+}
