@@ -116,6 +116,7 @@ public class ActivityVeldevik extends Activity
 				LayoutParams.MATCH_PARENT);
 		webView = new VeldevikWebView(this);
 		webView.setWebViewClient(new VeldevikWebViewClient());
+		webView.setWebChromeClient(new VeldevikWebChromeClient());
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.addJavascriptInterface(new VeldevikGoogleBridge(), "veldevik");

@@ -97,6 +97,7 @@ public class DialogVeldevikPromoSmallGame extends Dialog {
 		getWindow().setAttributes(Params);
 		
 		createWebView();
+		createButton();
 	}
 	
 	private void createWebView() {

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.os.PowerManager;
 import android.support.v4.app.NotificationCompat;
 
+import com.google.android.gcm.GCMBaseIntentService;
 import com.veldevik.games.SamTactics.R;
 import com.veldevik.games.SamTactics.SamTactics;
 
