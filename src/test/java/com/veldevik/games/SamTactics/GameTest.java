@@ -11,10 +11,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.android.billing.util.IabHelper;
 import com.skplanet.dodo.IapPlugin;
+import com.veldevik.games.SamTactics.Manager.CustomWebView;
 import com.veldevik.games.SamTactics.Manager.DialogWebEvent;
 import com.veldevik.games.SamTactics.Manager.StaticSet;
 import com.veldevik.games.sdk.Veldevik;
@@ -25,9 +28,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -162,5 +167,20 @@ public class GameTest {
 		assertEquals(Uri.parse("http://event.example/e2"), out.getData());
 		event.findViewById(R.id.webevent_close).performClick();
 		assertFalse(event.isShowing());
+	}
+
+	@Test
+	public void webEventAnswersPageDialogsAndKeepsLinksNoAppOpens() {
+		CustomWebView web = new CustomWebView(game);
+		WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+		List<Boolean> answers = new ArrayList<Boolean>();
+		assertTrue(chrome.onJsAlert(web, "http://event.example/e1", "Saved", new JsResult(r -> answers.add(r.getResult()))));
+		assertEquals(Arrays.asList(true), answers);
+		JsResult confirm = new JsResult(r -> { });
+		assertTrue(chrome.onJsConfirm(web, "http://event.example/e1", "Leave?", confirm));
+		assertTrue(shadowOf(confirm).wasCancelled());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "noapp://event"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.veldevik.games.SamTactics.Manager;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -62,7 +63,8 @@ public class CustomWebView extends WebView
 		setWebChromeClient(new WebChromeClient()
 		{
 			// Returning true marks the dialog as handled, so nothing is shown to the user and the
-			// text is only logged.
+			// text is only logged. The result is answered at once (an alert as read, a confirm as
+			// declined), so the page's script goes on.
 			public boolean onJsAlert(WebView v, String url, String message, JsResult result)
 			{	
 				Manager_Util.DevLog("onJsAlert()");
@@ -70,6 +72,7 @@ public class CustomWebView extends WebView
 				Manager_Util.DevLog(url);
 				Manager_Util.DevLog(message);
 				
+				result.confirm();
 				return true; 
 			}
 			
@@ -80,6 +83,7 @@ public class CustomWebView extends WebView
 				Manager_Util.DevLog(url);
 				Manager_Util.DevLog(message);
 				
+				result.cancel();
 				return true; 
 			}
 		});
@@ -90,9 +94,16 @@ public class CustomWebView extends WebView
 			public boolean shouldOverrideUrlLoading(WebView v, String url)
 			{
 				// Every navigation, including the page's own links, goes to whichever app handles
-				// ACTION_VIEW for the URL. If no app matches, startActivity throws.
+				// ACTION_VIEW for the URL. If no app matches, the link is dropped.
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				getContext().startActivity(intent);
+				try
+				{
+					getContext().startActivity(intent);
+				}
+				catch (ActivityNotFoundException e)
+				{
+					Manager_Util.DevLog("no app for " + url);
+				}
 				
 				return true; 
 			}			

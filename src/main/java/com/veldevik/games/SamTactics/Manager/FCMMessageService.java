@@ -113,7 +113,7 @@ public class FCMMessageService extends FirebaseMessagingService
 			// SamTactics.
 			PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT); 
 			
-		  NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+		  NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "삼국지 책략전");
 		  builder.setSmallIcon(R.drawable.icon_noti);
 		  builder.setTicker("삼국지 책략전");
 		  builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon1));
@@ -132,11 +132,12 @@ public class FCMMessageService extends FirebaseMessagingService
 	//check for front activity
 	private boolean getActivityTop(Context v)
 	{
-		ActivityManager am = (ActivityManager)v.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-		// get(0) assumes at least one task is returned; an empty list throws.
-		String topActivity = am.getRunningTasks(1).get(0).topActivity.getPackageName();
+		// The game is in front when its own process is: since Android 5 the running tasks hold only
+		// the game's own, on top whether it is in front or not.
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(process);
 		
-		if( topActivity.equals("com.veldevik.games.SamTactics") )
+		if( process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND )
 		{
 			return true;
 		}
@@ -150,9 +151,10 @@ public class FCMMessageService extends FirebaseMessagingService
 	private boolean getActivityDefalut(Context v)
 	{
 		ActivityManager am = (ActivityManager)v.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-		String defaultActivity = am.getRunningTasks(1).get(0).topActivity.getPackageName();
+		// Empty when the game has no task left, since Android 5 lists only the game's own tasks.
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 		
-		if( defaultActivity.equals("com.sec.android.app.twlauncher") )
+		if( !tasks.isEmpty() && tasks.get(0).topActivity.getPackageName().equals("com.sec.android.app.twlauncher") )
 		{
 			return true;
 		}

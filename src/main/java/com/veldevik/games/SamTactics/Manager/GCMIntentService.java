@@ -3,12 +3,14 @@ package com.veldevik.games.SamTactics.Manager;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.PowerManager;
 import android.support.v4.app.NotificationCompat;
 
@@ -91,8 +93,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 			// SamTactics.
 			PendingIntent intentObj =  PendingIntent.getActivity(context, 0, new Intent(context, SamTactics.class), PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationManager manager=(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+			// Android 8 and later show a notification only on a channel: FCMMessageService's.
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+			{
+				NotificationChannel channel = new NotificationChannel("삼국지 책략전", "삼국지 책략전", NotificationManager.IMPORTANCE_HIGH);
+				channel.setDescription("삼국지 책략전 푸시 채널");
+				manager.createNotificationChannel(channel);
+			}
 			
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "삼국지 책략전");
 			builder.setSmallIcon(R.drawable.icon_noti);
 			builder.setTicker("삼국지 책략전");
 			builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon1));
@@ -112,11 +121,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 	//check for front activity
 	private boolean getActivityTop(Context v)
 	{
-		ActivityManager am = (ActivityManager)v.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-		// get(0) assumes at least one task is returned; an empty list throws.
-		String topActivity = am.getRunningTasks(1).get(0).topActivity.getPackageName();
+		// The game is in front when its own process is: since Android 5 the running tasks hold only
+		// the game's own, on top whether it is in front or not.
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(process);
 		
-		if( topActivity.equals("com.veldevik.games.SamTactics") )
+		if( process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND )
 		{
 			return true;
 		}
@@ -130,9 +140,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private boolean getActivityDefalut(Context v)
 	{
 		ActivityManager am = (ActivityManager)v.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-		String defaultActivity = am.getRunningTasks(1).get(0).topActivity.getPackageName();
+		// Empty when the game has no task left, since Android 5 lists only the game's own tasks.
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 		
-		if( defaultActivity.equals("com.sec.android.app.twlauncher") )
+		if( !tasks.isEmpty() && tasks.get(0).topActivity.getPackageName().equals("com.sec.android.app.twlauncher") )
 		{
 			return true;
 		}

@@ -68,33 +68,42 @@ public class Manager_Util{
 		
 	    FileInputStream isr = new FileInputStream(filePath + fileName);
 	    ZipInputStream zis = new ZipInputStream(new BufferedInputStream(isr));
-	    ZipEntry ze;
-	    while ((ze = zis.getNextEntry()) != null) {
-	    	// 기존 파일 삭제
-            String name = ze.getName();
-            File file = new File(filePath + File.separator + name);
-            if( file.exists() ){ file.delete(); }
-	    	if(ze.isDirectory())
-	    	{
-	    		file.mkdirs();
+	    try {
+		    ZipEntry ze;
+		    String folder = new File(filePath).getCanonicalPath() + File.separator;
+		    while ((ze = zis.getNextEntry()) != null) {
+		    	// 기존 파일 삭제
+	            String name = ze.getName();
+	            File file = new File(filePath + File.separator + name);
+	            // 압축 항목은 filePath 폴더 안에만 풀린다
+	            if( !file.getCanonicalPath().startsWith(folder) ){ throw new IOException("zip entry outside " + filePath + ": " + name); }
+	            if( file.exists() ){ file.delete(); }
+		    	if(ze.isDirectory())
+		    	{
+		    		file.mkdirs();
 	    		
-	    	}
-	    	else
-	    	{
-	            byte[] buffer = new byte[4096];
-	            FileOutputStream fout = new FileOutputStream(file);
-	            BufferedOutputStream bufs = new BufferedOutputStream(fout, buffer.length);
+		    	}
+		    	else
+		    	{
+		            byte[] buffer = new byte[4096];
+		            FileOutputStream fout = new FileOutputStream(file);
+		            BufferedOutputStream bufs = new BufferedOutputStream(fout, buffer.length);
 	
-	            int size = 0;
-	            while ((size = zis.read(buffer, 0, buffer.length)) != -1)
-	                bufs.write(buffer, 0, size);
+		            int size = 0;
+		            try {
+			            while ((size = zis.read(buffer, 0, buffer.length)) != -1)
+			                bufs.write(buffer, 0, size);
 	
-	            bufs.flush();
-	            bufs.close();        
-	    	}     
+			            bufs.flush();
+		            } finally {
+			            bufs.close();        
+		            }
+		    	}     
 	            
+		    }
+	    } finally {
+		    zis.close();
 	    }
-	    zis.close();
 	}    
 			
 	// source to target
@@ -160,8 +169,8 @@ public class Manager_Util{
 	// 짧은 토스트 
 	public static void toastShort(Context context, String msg){
 		
+    	if (mToast != null) { mToast.cancel(); }
     	mToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
-    	mToast.cancel();
     	mToast.setText(msg);
     	mToast.show();
 	}

@@ -2,6 +2,7 @@ package com.veldevik.games.SamTactics.Manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Process;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -28,14 +30,29 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-	private static void onTop(String packageName) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(packageName, packageName + ".Main");
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+	private static final String GAME = "com.veldevik.games.SamTactics";
+	private static final int BACKGROUND = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+
+	/** The game's process at that importance, with the package's task on top (none when null). */
+	private static void state(int importance, String packageName) {
+		ActivityManager am = RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class);
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(GAME, Process.myPid(), null);
+		process.importance = importance;
+		shadowOf(am).setProcesses(Collections.singletonList(process));
+		shadowOf(am).setTasks(Collections.emptyList());
+		if (packageName != null) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.topActivity = new ComponentName(packageName, packageName + ".Main");
+			shadowOf(am).setTasks(Collections.singletonList(task));
+		}
+	}
+
+	private static NotificationManager notifications() {
+		return RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
 	}
 
 	private static Notification posted() {
-		return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getNotification(1992);
+		return shadowOf(notifications()).getNotification(1992);
 	}
 
 	private static String pushKey() {
@@ -54,22 +71,35 @@ public class PushTest {
 		fcm.onNewToken("fcm-token");
 		assertEquals("fcm-token", pushKey());
 
-		onTop("com.other.app");
+		state(BACKGROUND, "com.other.app");
 		fcm.onMessageReceived(message("A new event"));
 		assertEquals("A new event", shadowOf(posted()).getContentText());
 		assertEquals(SamTactics.class.getName(),
 				shadowOf(posted().contentIntent).getSavedIntent().getComponent().getClassName());
+		assertNotNull(notifications().getNotificationChannel(String.valueOf(posted().getChannelId())));
+	}
+
+	@Test
+	public void notifiesWhileTheGameIsBehindOrHasNoTask() {
+		FCMMessageService fcm = Robolectric.setupService(FCMMessageService.class);
+		state(BACKGROUND, GAME);
+		fcm.onMessageReceived(message("Behind"));
+		assertEquals("Behind", shadowOf(posted()).getContentText());
+
+		state(BACKGROUND, null);
+		fcm.onMessageReceived(message("No task"));
+		assertEquals("No task", shadowOf(posted()).getContentText());
 	}
 
 	@Test
 	public void notifiesOnlyWhenNeitherTheGameNorTheLauncherIsOnTop() {
 		FCMMessageService fcm = Robolectric.setupService(FCMMessageService.class);
-		onTop("com.sec.android.app.twlauncher");
+		state(BACKGROUND, "com.sec.android.app.twlauncher");
 		fcm.onMessageReceived(message("A new event"));
 		assertNull(posted());
 		assertNull(ShadowPowerManager.getLatestWakeLock());
 
-		onTop("com.veldevik.games.SamTactics");
+		state(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND, GAME);
 		fcm.onMessageReceived(message("A new event"));
 		assertNull(posted());
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
@@ -81,8 +111,9 @@ public class PushTest {
 		gcm.onHandleIntent(new Intent(GCMBaseIntentService.ACTION_REGISTRATION).putExtra("registration_id", "gcm-id"));
 		assertEquals("gcm-id", pushKey());
 
-		onTop("com.other.app");
+		state(BACKGROUND, null);
 		gcm.onHandleIntent(new Intent(GCMBaseIntentService.ACTION_RECEIVE).putExtra("title", "A new event"));
 		assertEquals("A new event", shadowOf(posted()).getContentText());
+		assertNotNull(notifications().getNotificationChannel(String.valueOf(posted().getChannelId())));
 	}
 }

@@ -3,6 +3,7 @@ package com.veldevik.games.SamTactics.Manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -79,6 +81,19 @@ public class UtilTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		assertEquals(10000, Manager_Util.copy(new ByteArrayInputStream(data), out));
 		assertEquals(10000, out.size());
+	}
+
+	@Test
+	public void unzipKeepsEveryEntryInsideItsFolder() throws Exception {
+		File dir = temp.newFolder("data");
+		File outside = new File(temp.getRoot(), "b.txt");
+		Files.write(outside.toPath(), "old file b".getBytes(StandardCharsets.UTF_8));
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "data.zip")))) {
+			zip.putNextEntry(new ZipEntry("../b.txt"));
+			zip.write("new b".getBytes(StandardCharsets.UTF_8));
+		}
+		assertThrows(IOException.class, () -> Manager_Util.unzip(dir.getPath() + File.separator, "data.zip"));
+		assertEquals("old file b", new String(Files.readAllBytes(outside.toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test
