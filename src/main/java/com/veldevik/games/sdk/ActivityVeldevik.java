@@ -209,7 +209,7 @@ public class ActivityVeldevik extends Activity
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		switch(requestCode) {
 			case 123:
-				if(grantResults[0]==getPackageManager().PERMISSION_GRANTED){
+				if(grantResults.length > 0 && grantResults[0]==getPackageManager().PERMISSION_GRANTED){
 					String name = null;
 					String mail = null;
 

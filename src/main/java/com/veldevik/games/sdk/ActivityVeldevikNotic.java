@@ -2,6 +2,7 @@ package com.veldevik.games.sdk;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -144,7 +145,11 @@ public class ActivityVeldevikNotic extends Activity {
 				} else {
 					// action view
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					webView.getContext().startActivity(intent);
+					try {
+						webView.getContext().startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Veldevik.log("no app for " + url);
+					}
 					return true;
 				}
 

@@ -2,6 +2,7 @@ package com.veldevik.games.sdk;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -158,7 +159,14 @@ public class ActivityVeldevikPromoFull extends Activity
 				else
 				{
 					Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					view.getContext().startActivity(viewIntent);
+					try
+					{
+						view.getContext().startActivity(viewIntent);
+					}
+					catch (ActivityNotFoundException e)
+					{
+						Veldevik.log("no app for " + url);
+					}
 					return true;   
 				}
 			}			

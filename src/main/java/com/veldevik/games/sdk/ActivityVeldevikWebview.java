@@ -1,6 +1,7 @@
 package com.veldevik.games.sdk;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -166,7 +167,14 @@ public class ActivityVeldevikWebview extends Activity
 				else
 				{
 					Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					view.getContext().startActivity(viewIntent);
+					try
+					{
+						view.getContext().startActivity(viewIntent);
+					}
+					catch (ActivityNotFoundException e)
+					{
+						Veldevik.log("no app for " + url);
+					}
 					return true;
 				}
 			}

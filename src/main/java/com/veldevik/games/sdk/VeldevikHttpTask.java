@@ -38,11 +38,12 @@ public class VeldevikHttpTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
         // Any failure or non-200 status yields an empty string, never null.
         StringBuffer sb = new StringBuffer();
+        HttpURLConnection con = null;
         
 		try {
 			URL url = new URL(_url);
 			Veldevik.log("task -> " + _url);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			
 			//타임아웃 설정
 			con.setUseCaches(false);
@@ -50,7 +51,8 @@ public class VeldevikHttpTask extends AsyncTask<String, Void, String> {
 			con.setConnectTimeout(15000);
 			con.setRequestMethod(_method);  
 			con.setDoInput(true);
-			con.setDoOutput(true);
+			// Only a POST sends a body: output on a GET would turn it into a POST.
+			con.setDoOutput(_method.equals("POST"));
 			con.setRequestProperty("content-type", "application/x-www-form-urlencoded;charset=UTF-8");
 			
 			//서버로 값 전송
@@ -72,11 +74,12 @@ public class VeldevikHttpTask extends AsyncTask<String, Void, String> {
 	            }
 	            rd.close();
 			}
-			//연결을 끊음
-			con.disconnect();
 
 		} catch (Exception e ) {
-			
+			Veldevik.log("task error -> " + e);
+		} finally {
+			//연결을 끊음, also after an error
+			if (con != null) con.disconnect();
 		}
 		return sb.toString();
 	}

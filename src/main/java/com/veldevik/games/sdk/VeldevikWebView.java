@@ -1,6 +1,7 @@
 package com.veldevik.games.sdk;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -71,7 +72,11 @@ public class VeldevikWebView extends WebView {
                     getContext().startActivity(intent);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Veldevik.log("no app for " + url);
+                    }
                 }
 				return true;
 				

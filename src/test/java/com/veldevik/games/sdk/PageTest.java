@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
@@ -167,5 +168,18 @@ public class PageTest {
 		assertEquals(View.INVISIBLE, progress.getVisibility());
 		client.onPageFinished(web, "http://p/page");
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, owner.getRequestedOrientation());
+	}
+
+	@Test
+	public void pagesKeepLinksNoAppOpens() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Intent page = new Intent().putExtra("url", "http://p/page");
+		for (Class<? extends Activity> type : Arrays.asList(ActivityVeldevikNotic.class, ActivityVeldevikPromoFull.class,
+				ActivityVeldevikWebview.class)) {
+			WebView web = Robolectric.buildActivity(type, page).setup().get().findViewById(R.id.webview);
+			assertTrue(type.getName(), shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "noapp://page"));
+		}
+		VeldevikWebView promo = new VeldevikWebView(game);
+		assertTrue(shadowOf(promo).getWebViewClient().shouldOverrideUrlLoading(promo, "noapp://page"));
 	}
 }
