@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -128,13 +129,13 @@ public class ActivityVeldevik extends Activity
 	private void createNavigation() {
 		float default_button_padding = 10;
 		float density = getResources().getDisplayMetrics().density;
-		int ADD_PADDING = (int) (density * default_button_padding / 1.5f + 0.5f);
+		int padding = (int) (density * default_button_padding / 1.5f + 0.5f);
 
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.TOP;
-		layoutParams.topMargin = ADD_PADDING;
-		layoutParams.leftMargin = ADD_PADDING;
+		layoutParams.topMargin = padding;
+		layoutParams.leftMargin = padding;
 		btBack = new ImageButton(this);
 		btBack.setBackgroundResource(
 				getResources().getIdentifier("veldevik_bt_back", "drawable", getPackageName()));
@@ -154,8 +155,8 @@ public class ActivityVeldevik extends Activity
 
 		layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
-		layoutParams.topMargin = ADD_PADDING;
-		layoutParams.rightMargin = ADD_PADDING;
+		layoutParams.topMargin = padding;
+		layoutParams.rightMargin = padding;
 		btClose = new ImageButton(this);
 		btClose.setBackgroundResource(R.drawable.veldevik_bt_exit);
 		btClose.setOnClickListener(new OnClickListener() {
@@ -209,16 +210,16 @@ public class ActivityVeldevik extends Activity
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		switch(requestCode) {
 			case 123:
-				if(grantResults.length > 0 && grantResults[0]==getPackageManager().PERMISSION_GRANTED){
-					String name = null;
+				if(grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
+					String id = null;
 					String mail = null;
 
 					Person p = Plus.PeopleApi.getCurrentPerson(clientGoogle);
 
-					name = p.getId();
+					id = p.getId();
 					mail = Plus.AccountApi.getAccountName(clientGoogle);
 
-					webView.loadUrl("javascript:resultGoogle('" + name + "', '" + mail + "')");
+					webView.loadUrl("javascript:resultGoogle('" + id + "', '" + mail + "')");
 
 					if (webView.progress != null) {
 						webView.progress.setVisibility(View.VISIBLE);
@@ -239,21 +240,21 @@ public class ActivityVeldevik extends Activity
 	public void onConnected(Bundle connectionHint) {
 		webView.requestFocus();
 		// 로그인에 성공하면 유저 정보를 읽어들인다.
-		String name = null;
+		String id = null;
 		String mail = null;
 
 		// 로그인한 유저의 정보를 가져온다.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int hasAllShowPermission = checkSelfPermission(Manifest.permission.GET_ACCOUNTS);
-			if (hasAllShowPermission != getPackageManager().PERMISSION_GRANTED){
+			int accountsPermission = checkSelfPermission(Manifest.permission.GET_ACCOUNTS);
+			if (accountsPermission != PackageManager.PERMISSION_GRANTED){
 				requestPermissions(new String[] {Manifest.permission.GET_ACCOUNTS}, 123);
 			} else {
 				Person p = Plus.PeopleApi.getCurrentPerson(clientGoogle);
 
-				name = p.getId();
+				id = p.getId();
 				mail = Plus.AccountApi.getAccountName(clientGoogle);
 
-				webView.loadUrl("javascript:resultGoogle('" + name + "', '" + mail + "')");
+				webView.loadUrl("javascript:resultGoogle('" + id + "', '" + mail + "')");
 
 				if (webView.progress != null) {
 					webView.progress.setVisibility(View.VISIBLE);
@@ -266,10 +267,10 @@ public class ActivityVeldevik extends Activity
 		} else {
 			Person p = Plus.PeopleApi.getCurrentPerson(clientGoogle);
 
-			name = p.getId();
+			id = p.getId();
 			mail = Plus.AccountApi.getAccountName(clientGoogle);
 
-			webView.loadUrl("javascript:resultGoogle('" + name + "', '" + mail + "')");
+			webView.loadUrl("javascript:resultGoogle('" + id + "', '" + mail + "')");
 
 			if (webView.progress != null) {
 				webView.progress.setVisibility(View.VISIBLE);

@@ -11,11 +11,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 public class ActivityVeldevikCaptcha extends Activity {
-	ImageView im;
-	Button btn;
+	ImageView imageView;
+	Button btnNew;
 	Button btn_ok;
-	EditText Ans;
-	String ans;
+	EditText answerText;
+	String answer;
 	
 	int failcnt = 0;
 	
@@ -24,26 +24,26 @@ public class ActivityVeldevikCaptcha extends Activity {
     super.onCreate(savedInstanceState);
     this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     setContentView(R.layout.veldevik_captcha);
-    im = (ImageView)findViewById(R.id.imageView1);
-    btn = (Button)findViewById(R.id.button1);
+    imageView = (ImageView)findViewById(R.id.imageView1);
+    btnNew = (Button)findViewById(R.id.button1);
     btn_ok = (Button)findViewById(R.id.button2);
-    Ans = (EditText)findViewById(R.id.AnswerText);
-    Ans.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+    answerText = (EditText)findViewById(R.id.AnswerText);
+    answerText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
     
-    Captcha test = new TextCaptcha(300, 100, 5, TextCaptcha.TextOptions.UPPERCASE_ONLY);
+    Captcha captcha = new TextCaptcha(300, 100, 5, TextCaptcha.TextOptions.UPPERCASE_ONLY);
     
-    im.setImageBitmap(test.image);
+    imageView.setImageBitmap(captcha.image);
     
-    ans = test.answer;
+    answer = captcha.answer;
     
-    btn.setOnClickListener(new OnClickListener(){
+    btnNew.setOnClickListener(new OnClickListener(){
         @Override
         public void onClick(View arg0) {
-    		    Captcha test_img = new TextCaptcha(300, 100, 5, TextCaptcha.TextOptions.UPPERCASE_ONLY);
+    		    Captcha captcha = new TextCaptcha(300, 100, 5, TextCaptcha.TextOptions.UPPERCASE_ONLY);
                 
-                im.setImageBitmap(test_img.image);
+                imageView.setImageBitmap(captcha.image);
                 
-                ans = test_img.answer;    
+                answer = captcha.answer;    
               
         }
         
@@ -55,19 +55,19 @@ public class ActivityVeldevikCaptcha extends Activity {
         //정답 버튼 클릭
         @Override
         public void onClick(View arg0) {
-        	if(ans.equals(Ans.getText().toString())){
+        	if(answer.equals(answerText.getText().toString())){
         		Veldevik.getCurrentSession().onFinishCaptcha(true);
         		finish();
         	}
         	else{
         		if(failcnt>3){
-        			Captcha test_img = new TextCaptcha(300, 100, 5, TextCaptcha.TextOptions.UPPERCASE_ONLY);
-        			im.setImageBitmap(test_img.image);
-        			ans = test_img.answer;
+        			Captcha captcha = new TextCaptcha(300, 100, 5, TextCaptcha.TextOptions.UPPERCASE_ONLY);
+        			imageView.setImageBitmap(captcha.image);
+        			answer = captcha.answer;
         			failcnt=0;
         		}
         		else{
-        			Ans.setText("");
+        			answerText.setText("");
         			failcnt++;
         		}
         	}

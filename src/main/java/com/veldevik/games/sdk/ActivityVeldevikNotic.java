@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
 public class ActivityVeldevikNotic extends Activity {
 
-	private LinearLayout layout_2;
+	private LinearLayout webviewBorder;
 	public ProgressBar progress;
 	private FrameLayout view;
 	private WebView webview;
@@ -66,9 +66,9 @@ public class ActivityVeldevikNotic extends Activity {
 						return;
 					}
 					
-					Uri[] emptyArray = new Uri[1];
-					emptyArray[0] = intent.getData();
-					mFilePathCallback.onReceiveValue(emptyArray);
+					Uri[] results = new Uri[1];
+					results[0] = intent.getData();
+					mFilePathCallback.onReceiveValue(results);
 					mFilePathCallback = null;
 				} 
 				else {
@@ -111,7 +111,7 @@ public class ActivityVeldevikNotic extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.veldevik_notic_layout);
-		layout_2 = (LinearLayout) findViewById(R.id.webviewborder);
+		webviewBorder = (LinearLayout) findViewById(R.id.webviewborder);
 		webview = (WebView) findViewById(R.id.webview);
 		view = (FrameLayout) findViewById(R.id.view);
 
@@ -192,7 +192,6 @@ public class ActivityVeldevikNotic extends Activity {
 		back.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String url_Current = url;
 				if (webview != null) {
 					if (!webview.canGoBack()) {
 						finish();
@@ -207,9 +206,8 @@ public class ActivityVeldevikNotic extends Activity {
 		close.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String url_Current = url;
 				if (check) {
-					VeldevikShared.setSharedToday(ActivityVeldevikNotic.this, url_Current);
+					VeldevikShared.setSharedToday(ActivityVeldevikNotic.this, url);
 				}
 				finish();
 			}
@@ -220,15 +218,15 @@ public class ActivityVeldevikNotic extends Activity {
 			@Override
 			public void onClick(View v) {
 				ImageView checkImg = (ImageView) v.findViewById(R.id.veldevik_today_check_image);
-				int res = R.drawable.veldevik_check_off;
+				int checkImage = R.drawable.veldevik_check_off;
 				if (check) {
 					check = false;
-					res = R.drawable.veldevik_check_off;
+					checkImage = R.drawable.veldevik_check_off;
 				} else {
 					check = true;
-					res = R.drawable.veldevik_check_on;
+					checkImage = R.drawable.veldevik_check_on;
 				}
-				checkImg.setImageResource(res);
+				checkImg.setImageResource(checkImage);
 			}
 		});
 

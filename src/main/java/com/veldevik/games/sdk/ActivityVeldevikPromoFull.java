@@ -194,8 +194,7 @@ public class ActivityVeldevikPromoFull extends Activity
 				{
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 				}				
-				favicon = null;
-				super.onPageStarted(view, url, favicon);
+				super.onPageStarted(view, url, null);
 			}
 		});
 		
@@ -215,8 +214,6 @@ public class ActivityVeldevikPromoFull extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				String url = ActivityVeldevikPromoFull.this.url;
-				
 				if(null != webview)
 				{
 					if(webview.canGoBack() == false)
@@ -238,8 +235,6 @@ public class ActivityVeldevikPromoFull extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				String url = ActivityVeldevikPromoFull.this.url;
-				
 				if(check)
 					VeldevikShared.setSharedToday(ActivityVeldevikPromoFull.this, url);
 				
@@ -248,27 +243,27 @@ public class ActivityVeldevikPromoFull extends Activity
 		});
 		
 		// 오늘 그만보기
-		LinearLayout close_check_layout = (LinearLayout) view.findViewById(R.id.veldevik_today_check);
-		close_check_layout.setOnClickListener(new View.OnClickListener()
+		LinearLayout checkLayout = (LinearLayout) view.findViewById(R.id.veldevik_today_check);
+		checkLayout.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
-				int log_id = R.drawable.veldevik_check_off;
+				int checkImage = R.drawable.veldevik_check_off;
 				
 				if(check == true)
 				{
 					check = false;
-					log_id = R.drawable.veldevik_check_off;
+					checkImage = R.drawable.veldevik_check_off;
 				}
 				else
 				{
 					check = true;
-					log_id = R.drawable.veldevik_check_on;
+					checkImage = R.drawable.veldevik_check_on;
 				}
 
-				ImageView check_view = (ImageView) v.findViewById(R.id.veldevik_today_check_image);
-				check_view.setImageResource(log_id);
+				ImageView checkView = (ImageView) v.findViewById(R.id.veldevik_today_check_image);
+				checkView.setImageResource(checkImage);
 			}
 		});
 			

@@ -194,8 +194,7 @@ public class ActivityVeldevikWebview extends Activity
 				view.setVisibility(View.INVISIBLE);
 
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-				favicon = null;
-				super.onPageStarted(view, url, favicon);
+				super.onPageStarted(view, url, null);
 			}
 		});
 		
@@ -232,8 +231,6 @@ public class ActivityVeldevikWebview extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				String url = ActivityVeldevikWebview.this.url;
-				
 				if(null != webview)
 				{
 					if(webview.canGoBack() == false)
@@ -262,8 +259,6 @@ public class ActivityVeldevikWebview extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				String url = ActivityVeldevikWebview.this.url;
-				
 				if(check)
 					VeldevikShared.setSharedToday(ActivityVeldevikWebview.this, url);
 				
@@ -272,34 +267,34 @@ public class ActivityVeldevikWebview extends Activity
 		});
 		
 		// 오늘 그만보기
-		LinearLayout close_check_layout = (LinearLayout) view.findViewById(R.id.veldevik_today_check);
+		LinearLayout checkLayout = (LinearLayout) view.findViewById(R.id.veldevik_today_check);
 		
 		if(isTodayBtn == false)
 		{
-			close_check_layout.setVisibility(View.INVISIBLE);
-			close_check_layout.setEnabled(false);
+			checkLayout.setVisibility(View.INVISIBLE);
+			checkLayout.setEnabled(false);
 		}
 		
-		close_check_layout.setOnClickListener(new View.OnClickListener()
+		checkLayout.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
-				int log_id = R.drawable.veldevik_check_off;
+				int checkImage = R.drawable.veldevik_check_off;
 				
 				if(check == true)
 				{
 					check = false;
-					log_id = R.drawable.veldevik_check_off;
+					checkImage = R.drawable.veldevik_check_off;
 				}
 				else
 				{
 					check = true;
-					log_id = R.drawable.veldevik_check_on;
+					checkImage = R.drawable.veldevik_check_on;
 				}
 
-				ImageView check_view = (ImageView) v.findViewById(R.id.veldevik_today_check_image);
-				check_view.setImageResource(log_id);
+				ImageView checkView = (ImageView) v.findViewById(R.id.veldevik_today_check_image);
+				checkView.setImageResource(checkImage);
 			}
 		});
 			

@@ -135,8 +135,8 @@ public class DialogTest {
 		GameEngine.sendSdk(StaticSet.HB_HANDLER_OPEN_MACRO, 0, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		ActivityVeldevikCaptcha captcha = GameRun.next(game, ActivityVeldevikCaptcha.class).get();
-		assertTrue(captcha.ans, captcha.ans.matches("[A-Z]{5}"));
-		((EditText) captcha.findViewById(R.id.AnswerText)).setText(captcha.ans);
+		assertTrue(captcha.answer, captcha.answer.matches("[A-Z]{5}"));
+		((EditText) captcha.findViewById(R.id.AnswerText)).setText(captcha.answer);
 		captcha.findViewById(R.id.button2).performClick();
 		assertTrue(captcha.isFinishing());
 		assertEquals(Arrays.asList("openMacroCaptcha|onFinish"), GameEngine.take());
@@ -148,15 +148,15 @@ public class DialogTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ActivityVeldevikCaptcha captcha = GameRun.next(game, ActivityVeldevikCaptcha.class).get();
 		EditText field = (EditText) captcha.findViewById(R.id.AnswerText);
-		String first = captcha.ans;
+		String first = captcha.answer;
 		for (int i = 0; i < 4; i++) {
 			field.setText("wrong");
 			captcha.findViewById(R.id.button2).performClick();
 			assertEquals("", field.getText().toString());
-			assertEquals(first, captcha.ans);
+			assertEquals(first, captcha.answer);
 		}
 		captcha.findViewById(R.id.button2).performClick();
-		assertNotEquals(first, captcha.ans);
+		assertNotEquals(first, captcha.answer);
 		assertFalse(captcha.isFinishing());
 		assertEquals(Collections.emptyList(), GameEngine.take());
 	}
