@@ -58,7 +58,7 @@ public class DialogVeldevikFinish extends Dialog
 			this.layout = (ViewGroup)View.inflate(getContext(), R.layout.veldevik_finish_default_layout, null);
 			this.setContentView(this.layout, layoutParams);
 
-			crateButton();
+			createButton();
 		}
 		else
 		{
@@ -72,7 +72,7 @@ public class DialogVeldevikFinish extends Dialog
 			this.setContentView(this.layout, layoutParams);
 
 			createWebView();
-			crateButton();
+			createButton();
 		}
 		this.getWindow().setBackgroundDrawable(new ColorDrawable(0xd9000000));
 		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -100,7 +100,7 @@ public class DialogVeldevikFinish extends Dialog
 		webview.loadUrl(this.url);
 	}
 
-	public void crateButton()
+	public void createButton()
 	{
 		final FrameLayout ok = (FrameLayout) this.layout.findViewById(R.id.veldevik_review_confirm);
 		ok.setOnClickListener(new View.OnClickListener()

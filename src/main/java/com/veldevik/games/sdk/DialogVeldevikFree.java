@@ -62,7 +62,7 @@ public class DialogVeldevikFree extends Dialog
 		});
 
 		createWebView();
-		crateButton();
+		createButton();
 
 		VeldevikUtil.setViewScale(getContext(), this.layout);
 	}
@@ -86,7 +86,7 @@ public class DialogVeldevikFree extends Dialog
 		@JavascriptInterface
 		public boolean getInstallPackage(String packageName)
 		{
-			return getContext().getPackageManager().getLaunchIntentForPackage(packageName) == null ? false : true;
+			return getContext().getPackageManager().getLaunchIntentForPackage(packageName) != null;
 		}
 
 		@JavascriptInterface
@@ -104,7 +104,7 @@ public class DialogVeldevikFree extends Dialog
 		}
 	}
 
-	public void crateButton()
+	public void createButton()
 	{
 		final FrameLayout confirm = (FrameLayout) this.layout.findViewById(R.id.veldevik_free_confirm);
 		confirm.setOnClickListener(new View.OnClickListener()

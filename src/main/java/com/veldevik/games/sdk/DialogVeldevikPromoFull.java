@@ -109,12 +109,10 @@ public class DialogVeldevikPromoFull extends Dialog {
 		btClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String setPrefUrl = url;
-			
 				// The "not today" preference is saved, keyed by this dialog's url, only when the
 				// checkbox was ticked before closing.
 				if (check) {
-					VeldevikShared.setSharedToday(getContext(), setPrefUrl);
+					VeldevikShared.setSharedToday(getContext(), url);
 				}
 							
 				dismiss();

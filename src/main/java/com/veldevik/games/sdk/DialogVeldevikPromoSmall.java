@@ -45,13 +45,13 @@ public class DialogVeldevikPromoSmall extends Dialog {
 			// In landscape the size comes from screen height. The width is 1.15 times the height
 			// and the banner is a quarter of it high. For example, 1080 gives 1242×270.
 			int width = (int)(dm.heightPixels * 0.23f * 5);
-			float height = (float)dm.heightPixels * (float)0.25f;
+			float height = dm.heightPixels * 0.25f;
 			params = new FrameLayout.LayoutParams(width, (int)height);
 		} else {
 			int width = dm.widthPixels;
 			// In portrait the banner is full width with a 4.6:1 ratio. For example, 1080 wide
 			// gives 234 high.
-			float height = dm.widthPixels / (float)4.6f;
+			float height = dm.widthPixels / 4.6f;
 			params = new FrameLayout.LayoutParams(width, (int)height);
 		}
 		

@@ -65,11 +65,11 @@ public class DialogVeldevikPromoSmallGame extends Dialog {
 			// In landscape the box is 0.2 by 0.15 of the screen height. For example, 1080 gives
 			// 216×162.
 			int width = (int)(dm.heightPixels * 0.2f);
-			float height = (float)dm.heightPixels * (float)0.15f;
+			float height = dm.heightPixels * 0.15f;
 			params = new FrameLayout.LayoutParams(width, (int)height);
 		} else {
 			int width = dm.widthPixels;
-			float height = dm.widthPixels / (float)4.6f;
+			float height = dm.widthPixels / 4.6f;
 			params = new FrameLayout.LayoutParams(width, (int)height);
 		}
 		
@@ -86,15 +86,14 @@ public class DialogVeldevikPromoSmallGame extends Dialog {
 		getWindow().setGravity(Gravity.LEFT);
 		
     	int height = dm.heightPixels;
-    	int width = dm.widthPixels;
-		WindowManager.LayoutParams Params = getWindow().getAttributes(); 
+		WindowManager.LayoutParams attributes = getWindow().getAttributes(); 
 		// This puts the window a quarter of the screen height down. The float is truncated before
 		// the integer division. For example, 1080 gives (int)540.0/2 = 270, and 1081 also gives
 		// 270.
 		int wantedPosition = (int)(height * 0.5f)/2;	
-		Params.y = wantedPosition;
+		attributes.y = wantedPosition;
 		
-		getWindow().setAttributes(Params);
+		getWindow().setAttributes(attributes);
 		
 		createWebView();
 		createButton();

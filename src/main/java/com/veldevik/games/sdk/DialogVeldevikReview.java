@@ -72,12 +72,12 @@ public class DialogVeldevikReview extends Dialog {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setBackgroundDrawable(new ColorDrawable(0xd9000000));
 		
-		crateButton();
+		createButton();
 		
 		VeldevikUtil.setViewScale(getContext(), layout);
 	}
 	
-	public void crateButton() {
+	public void createButton() {
 		
 		FrameLayout frameConfirm = (FrameLayout)layout.findViewById(R.id.veldevik_review_confirm);
 		frameConfirm.setOnClickListener(new View.OnClickListener() {

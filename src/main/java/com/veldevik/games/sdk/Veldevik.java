@@ -71,8 +71,8 @@ public class Veldevik {
 	}
 
 	
-	public static void setAppTest(boolean isDebug) {
-		Veldevik.isTest = isDebug;
+	public static void setAppTest(boolean isTest) {
+		Veldevik.isTest = isTest;
 	}
 	
 	public static void setAppDebug(boolean isDebug) {
@@ -89,7 +89,7 @@ public class Veldevik {
 			String appType,
 			Market appMarket,
 			Locale appLang,
-			VeldevikCallbackResult resule) {
+			VeldevikCallbackResult veldevikCallbackResult) {
 		
 		if (Veldevik.current_instance == null) {
 			Veldevik.current_instance = new Veldevik();
@@ -99,7 +99,7 @@ public class Veldevik {
 		getCurrentSession().setAppType(appType);
 		getCurrentSession().setAppPhone();
 		getCurrentSession().setAppMarket(appMarket);
-		getCurrentSession().setAppLang(appLang, resule);
+		getCurrentSession().setAppLang(appLang, veldevikCallbackResult);
 		Log.d("Veldevik", "Veldevik : SDK v1.15");
 	}
 	
@@ -470,9 +470,8 @@ public class Veldevik {
 		}
 	}
 	
-	public void openReview(String codePrefix, VeldevikCallbackResult hCallback) {
+	public void openReview(String url, VeldevikCallbackResult hCallback) {
 		this.veldevikCallbackResult = hCallback;
-		String url = codePrefix;
 		DialogVeldevikReview dialog = new DialogVeldevikReview(this.context, url);
 		dialog.show();
 	}
@@ -572,14 +571,14 @@ public class Veldevik {
 		}
 		
 		this.veldevikState = STATECODE.END;
-		final String resultCode = result.getResultMessage();
+		final String resultMessage = result.getResultMessage();
 				
 		if (result.isSuccess()) {
 			try {
-				JSONObject jsonBody = new JSONObject(resultCode);
+				JSONObject jsonBody = new JSONObject(resultMessage);
 				if (jsonBody.isNull("rs") == false) {
 					if (jsonBody.getInt("rs") == 0) {
-						this.veldevikCallback.onSuccess(resultCode);
+						this.veldevikCallback.onSuccess(resultMessage);
 					} else if (jsonBody.getInt("rs") == 1) {
 						this.veldevikCallback.onSuccessGuest();
 					} else {
@@ -590,7 +589,7 @@ public class Veldevik {
 				this.veldevikCallback.onFailure("the authentication code request JSON error results.");
 			}
 		} else if (result.isError()) {
-			this.veldevikCallback.onFailure(resultCode);
+			this.veldevikCallback.onFailure(resultMessage);
 		} else if (result.isCancel()) {
 			this.veldevikCallback.onCancel();
 		}

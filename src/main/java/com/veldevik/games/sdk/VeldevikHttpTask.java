@@ -92,8 +92,7 @@ public class VeldevikHttpTask extends AsyncTask<String, Void, String> {
 		
 		// Only init responses are routed; type_url_none results are just logged.
 		if (this._type == UrlType.type_url_init) {
-			Veldevik hb = Veldevik.getCurrentSession();
-			hb.responseVeldevik(result);
+			Veldevik.getCurrentSession().responseVeldevik(result);
 		} 
 		
 		super.onPostExecute(result);

@@ -14,15 +14,15 @@ public class VeldevikResult {
 	}
 	
 	public boolean isSuccess() {
-		return (this.resultCode == RESULTCODE.SUCCESS ? true: false);
+		return this.resultCode == RESULTCODE.SUCCESS;
 	}
 	
 	public boolean isCancel() {
-		return (this.resultCode == RESULTCODE.CANCEL ? true: false);
+		return this.resultCode == RESULTCODE.CANCEL;
 	}
 	
 	public boolean isError() {
-		return (this.resultCode == RESULTCODE.ERROR ? true: false);
+		return this.resultCode == RESULTCODE.ERROR;
 	}
 	
 	public String getResultMessage() {

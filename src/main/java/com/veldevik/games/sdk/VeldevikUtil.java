@@ -1,6 +1,7 @@
 package com.veldevik.games.sdk;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -17,21 +18,21 @@ import java.util.UUID;
  * Static helpers for view scaling, a device id, and one shared loading dialog.
  */
 public class VeldevikUtil {
-	static DialogVeldevikLoading dialoglod;
+	static DialogVeldevikLoading dialogLoading;
 	public static void setViewScale(Context context, ViewGroup vg){
 		int deviceWidth = context.getResources().getDisplayMetrics().widthPixels;
 	    int deviceHeight = context.getResources().getDisplayMetrics().heightPixels;
 
 	    // Scale factors against a 640x1024 portrait reference; a 720-pixel-wide screen gives wf =
 	    // 720 / 640 = 1.125.
-	    float wf = deviceWidth / (float) 640;
-	    float hf = deviceHeight / (float) 1024;
+	    float wf = deviceWidth / 640f;
+	    float hf = deviceHeight / 1024f;
 	    
 	    // Use the larger of the two ratios against the reference layout size
-	    if(2 == (context.getResources().getConfiguration().orientation)){
-	    	// Orientation 2 is landscape, so the reference swaps to 1024x640.
-	    	wf = (deviceWidth / (float) 1024);
-	    	hf = (deviceHeight / (float) 640);
+	    if(Configuration.ORIENTATION_LANDSCAPE == context.getResources().getConfiguration().orientation){
+	    	// In landscape the reference swaps to 1024x640.
+	    	wf = deviceWidth / 1024f;
+	    	hf = deviceHeight / 640f;
 	    	if(!(wf > hf))
 	    		wf = hf;
 	    }
@@ -53,8 +54,8 @@ public class VeldevikUtil {
 	    			// Image size becomes bitmap pixels over density times 1.5, then is multiplied
 	    			// by wf below: a 300 px bitmap at density 2 gives 225, or 253 when wf is
 	    			// 1.125.
-	    			lp.width = (int)((float)((float)bit.getWidth() / den) * 1.5f);
-	    			lp.height = (int)((float)((float)bit.getHeight() / den) * 1.5f);
+	    			lp.width = (int)(bit.getWidth() / den * 1.5f);
+	    			lp.height = (int)(bit.getHeight() / den * 1.5f);
 	    		}
 	    	}
 	    	else if(v instanceof ViewGroup){
@@ -87,7 +88,7 @@ public class VeldevikUtil {
 		try {
 			// Skip the well-known shared ANDROID_ID value
 			if (!"9774d56d682e549c".equals(androidId))
-                uuid = java.util.UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
+                uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
 		} catch (UnsupportedEncodingException e) {}
 		
 		
@@ -104,30 +105,30 @@ public class VeldevikUtil {
 	 * otherwise a new non-cancelable dialog is bound to ctx.
 	 */
 	public static void showLoading(Context ctx){
-		if(null != dialoglod){
-			if(dialoglod.isShowing())
+		if(null != dialogLoading){
+			if(dialogLoading.isShowing())
 				return;
 			else{
-				dialoglod = new DialogVeldevikLoading(ctx);
-				dialoglod.setCancelable(false);
-				dialoglod.show();
+				dialogLoading = new DialogVeldevikLoading(ctx);
+				dialogLoading.setCancelable(false);
+				dialogLoading.show();
 			}
 				
 		}else{
-			dialoglod = new DialogVeldevikLoading(ctx);
-			dialoglod.setCancelable(false);
-			dialoglod.show();
+			dialogLoading = new DialogVeldevikLoading(ctx);
+			dialogLoading.setCancelable(false);
+			dialogLoading.show();
 		}
 	}
 	
 	public static void closeLoading(){
-		if(null != dialoglod){
-			if(dialoglod.isShowing())
-				dialoglod.dismiss();
+		if(null != dialogLoading){
+			if(dialogLoading.isShowing())
+				dialogLoading.dismiss();
 			
 		}
 		
 		// Always cleared, so the next showLoading builds a dialog on the caller's context.
-		dialoglod = null;
+		dialogLoading = null;
 	}
 }

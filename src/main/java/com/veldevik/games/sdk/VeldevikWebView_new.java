@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 public class VeldevikWebView_new extends WebView {
 	private Activity ownerActivity;
-    private WebSettings set;
+    private WebSettings settings;
     private ProgressBar progress;
 	/**
 	 * Must be called before the first page loads; the callbacks use progress and ownerActivity
@@ -25,19 +25,19 @@ public class VeldevikWebView_new extends WebView {
 	public VeldevikWebView_new(final Context context) {
 		super(context);
 		
-		set = this.getSettings();
+		settings = this.getSettings();
 		
-		set.setJavaScriptEnabled(true);
-        set.setBuiltInZoomControls(false);
-        set.setSupportZoom(false);
-        set.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+		settings.setJavaScriptEnabled(true);
+        settings.setBuiltInZoomControls(false);
+        settings.setSupportZoom(false);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-		set.setDomStorageEnabled(true);
-    	set.setUseWideViewPort(true);
-    	set.setCacheMode(WebSettings.LOAD_DEFAULT);
-		set.setAppCacheEnabled(true);
-		set.setRenderPriority(WebSettings.RenderPriority.HIGH);
-		set.setLoadWithOverviewMode(true);
+		settings.setDomStorageEnabled(true);
+    	settings.setUseWideViewPort(true);
+    	settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+		settings.setAppCacheEnabled(true);
+		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+		settings.setLoadWithOverviewMode(true);
 		
 		this.setWebViewClient(new WebViewClient() {
 
