@@ -25,7 +25,6 @@ import com.veldevik.games.SamTactics.R;
  */
 public class CustomWebView extends WebView
 {
-	// Fields
 	public ProgressBar progress;
 	
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
@@ -122,13 +121,13 @@ public class CustomWebView extends WebView
 		FrameLayout layout = new FrameLayout(getContext());		
 		addView(layout, p);
 		
-		Drawable d1 = getContext().getResources().getDrawable(R.anim.veldevik_progress);
+		Drawable progressDrawable = getContext().getResources().getDrawable(R.anim.veldevik_progress);
 
 		FrameLayout.LayoutParams p1 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		p1.gravity = Gravity.CENTER;
 		progress = new ProgressBar(getContext());
 		progress.setIndeterminate(true);
-		progress.setIndeterminateDrawable(d1);		
+		progress.setIndeterminateDrawable(progressDrawable);		
 		layout.addView(progress, p1);
 		
 		if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB &&

@@ -18,8 +18,7 @@ public class Debug
         {
 	        ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	        
-	        PrintWriter pw = null;
-	        pw = new PrintWriter(baos);
+	        PrintWriter pw = new PrintWriter(baos);
 	        (new Throwable()).printStackTrace(pw);
 	        pw.flush();
 	        
@@ -51,8 +50,7 @@ public class Debug
         {
 	        ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	        
-	        PrintWriter pw = null;
-	        pw = new PrintWriter(baos);
+	        PrintWriter pw = new PrintWriter(baos);
 	        (new Throwable()).printStackTrace(pw);
 	        pw.flush();
 	        

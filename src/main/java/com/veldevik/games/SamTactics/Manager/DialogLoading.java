@@ -39,13 +39,13 @@ public class DialogLoading extends Dialog
         getWindow().setBackgroundDrawable(new ColorDrawable(0xD9000000));
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND); 
 
-        Drawable d1 = getContext().getResources().getDrawable(R.anim.veldevik_progress);
+        Drawable progressDrawable = getContext().getResources().getDrawable(R.anim.veldevik_progress);
 
         FrameLayout.LayoutParams p1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         p1.gravity = Gravity.CENTER;
         ProgressBar progress = new ProgressBar(getContext());
         progress.setIndeterminate(true);
-        progress.setIndeterminateDrawable(d1);		
+        progress.setIndeterminateDrawable(progressDrawable);		
         layout.addView(progress, p1);
     }
 }

@@ -19,7 +19,6 @@ import com.veldevik.games.SamTactics.R;
  */
 public class DialogWebEvent extends Dialog
 {
-	// Fields
 	private FrameLayout layout;
 
 	private final String url;

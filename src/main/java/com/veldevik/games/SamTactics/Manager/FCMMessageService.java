@@ -29,17 +29,17 @@ import java.util.List;
 public class FCMMessageService extends FirebaseMessagingService
 {
 	@Override
-	public void onNewToken(String msg)
+	public void onNewToken(String token)
 	{
-		super.onNewToken(msg);
+		super.onNewToken(token);
 	
-		Manager_Util.DevLog("FCM - " + msg);
+		Manager_Util.DevLog("FCM - " + token);
 		
 		// The same "PUSHKEY" slot in "PrefSpace" is written by GCMIntentService, so the last
 		// registration wins. commit() writes synchronously.
 		SharedPreferences prefs = getSharedPreferences( "PrefSpace", MODE_PRIVATE );
 		SharedPreferences.Editor ed = prefs.edit();
-		ed.putString( "PUSHKEY", msg );
+		ed.putString( "PUSHKEY", token );
 		ed.commit();		
 	}
 	
@@ -63,7 +63,6 @@ public class FCMMessageService extends FirebaseMessagingService
 	{
 		Manager_Util.DevLog("C2DM - handleMessage" + title);
 
-		String msg = title;		
 		KeyguardManager km = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);		
 		km.inKeyguardRestrictedInputMode();
 		
@@ -73,7 +72,7 @@ public class FCMMessageService extends FirebaseMessagingService
 		
 		// No notification is posted when this game or the launcher package is on top. For the
 		// game, the screen is only woken.
-		if(getActivityDefalut(context) || topActivity)
+		if(getActivityDefault(context) || topActivity)
 		{
 			if(topActivity)
 			{
@@ -118,8 +117,8 @@ public class FCMMessageService extends FirebaseMessagingService
 		  builder.setTicker("삼국지 책략전");
 		  builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon1));
 		  builder.setContentTitle("삼국지 책략전");			
-		  builder.setContentText(msg);
-		  builder.setStyle(new NotificationCompat.BigTextStyle().bigText(msg));
+		  builder.setContentText(title);
+		  builder.setStyle(new NotificationCompat.BigTextStyle().bigText(title));
 		  builder.setContentIntent(intent);
 				
 		  Notification notification = builder.build();
@@ -130,7 +129,7 @@ public class FCMMessageService extends FirebaseMessagingService
 	}
 	
 	//check for front activity
-	private boolean getActivityTop(Context v)
+	private boolean getActivityTop(Context context)
 	{
 		// The game is in front when its own process is: since Android 5 the running tasks hold only
 		// the game's own, on top whether it is in front or not.
@@ -148,9 +147,9 @@ public class FCMMessageService extends FirebaseMessagingService
 	}
 	
 	//check for HomeActivity
-	private boolean getActivityDefalut(Context v)
+	private boolean getActivityDefault(Context context)
 	{
-		ActivityManager am = (ActivityManager)v.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager am = (ActivityManager)context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 		// Empty when the game has no task left, since Android 5 lists only the game's own tasks.
 		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 		
@@ -163,9 +162,9 @@ public class FCMMessageService extends FirebaseMessagingService
 	}
 	
 	//check for all activity
-	private boolean getActiviyOpen(Context v)
+	private boolean getActivityOpen(Context context)
 	{
-		ActivityManager am = (ActivityManager)v.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);		
+		ActivityManager am = (ActivityManager)context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);		
 		// True if any of up to 100 running tasks has a top activity from this package.
 		List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(100);		
 		

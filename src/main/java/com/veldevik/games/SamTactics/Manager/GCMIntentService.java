@@ -46,15 +46,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void onRegistered(Context context, String msg)
+	protected void onRegistered(Context context, String registrationId)
 	{
-		Manager_Util.DevLog("GCM - " + msg);
+		Manager_Util.DevLog("GCM - " + registrationId);
 		
 		// Same "PUSHKEY" slot in "PrefSpace" that FCMMessageService writes; whichever registers
 		// last wins.
 		SharedPreferences prefs = context.getSharedPreferences( "PrefSpace", MODE_PRIVATE );
 		SharedPreferences.Editor ed = prefs.edit();
-		ed.putString( "PUSHKEY", msg );
+		ed.putString( "PUSHKEY", registrationId );
 		ed.commit();
 	}
 
@@ -76,7 +76,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Manager_Util.DevLog("C2DM - handleMessage" + intent.getStringExtra("title"));
 		// Nothing is posted when this game or the launcher package is on top. Only the game wakes
 		// the screen.
-		if(getActivityDefalut(context) || topActivity)
+		if(getActivityDefault(context) || topActivity)
 		{
 			if(topActivity)
 			{
@@ -119,7 +119,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 	
 	//check for front activity
-	private boolean getActivityTop(Context v)
+	private boolean getActivityTop(Context context)
 	{
 		// The game is in front when its own process is: since Android 5 the running tasks hold only
 		// the game's own, on top whether it is in front or not.
@@ -137,9 +137,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 	
 	//check for HomeActivity
-	private boolean getActivityDefalut(Context v)
+	private boolean getActivityDefault(Context context)
 	{
-		ActivityManager am = (ActivityManager)v.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager am = (ActivityManager)context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 		// Empty when the game has no task left, since Android 5 lists only the game's own tasks.
 		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 		
@@ -152,9 +152,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 	
 	//check for all activity
-	private boolean getActiviyOpen(Context v)
+	private boolean getActivityOpen(Context context)
 	{
-		ActivityManager am = (ActivityManager)v.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);		
+		ActivityManager am = (ActivityManager)context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);		
 		List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(100);		
 		
 		for(int i = 0 ; i < list.size() ; i++)

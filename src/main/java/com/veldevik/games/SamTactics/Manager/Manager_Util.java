@@ -1,6 +1,7 @@
 package com.veldevik.games.SamTactics.Manager;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -179,8 +180,8 @@ public class Manager_Util{
 	public static void setViewScale(Context context, ViewGroup vg) {
 		// First obtain the screen resolution.
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int disW = (int) dm.widthPixels;
-		int disH = (int) dm.heightPixels;
+		int disW = dm.widthPixels;
+		int disH = dm.heightPixels;
 		
 		float scaleRate;
 		float scaleRateW;
@@ -188,15 +189,15 @@ public class Manager_Util{
 		
 		int pixelsW = 640;
 		int pixelsH = 1024;
-		if( 2 == context.getResources().getConfiguration().orientation ){
+		if( Configuration.ORIENTATION_LANDSCAPE == context.getResources().getConfiguration().orientation ){
 			pixelsW = 1024;
 			pixelsH = 640;
 		}
 
 		// 가로 세로 기준으로 비율 계산
 		// 비율이 큰쪽을 기준으로 잡음
-		scaleRateW = (float)disW / (float)pixelsW;
-		scaleRateH = (float)disH / (float)pixelsH;		
+		scaleRateW = (float)disW / pixelsW;
+		scaleRateH = (float)disH / pixelsH;		
 		scaleRate = ( scaleRateW > scaleRateH ? scaleRateW : scaleRateH );
 		
 		// 레이아웃파라미터, 이미지 로딩
